@@ -4,7 +4,7 @@ public final class R {
 
     public static final class anim {
         public static int slide_in = 2130772048;
-        public static int slide_in_right = 2130772049;
+        public static int slide_in_right = 2130837585;
         public static int slide_out = 2130772050;
 
         private anim() {

@@ -1,0 +1,69 @@
+package com.evrarex.bengaliposterphotoframe;
+
+import static com.evrarex.bengaliposterphotoframe.FrameFixtures.cells;
+import static com.evrarex.bengaliposterphotoframe.FrameFixtures.png;
+import static com.evrarex.bengaliposterphotoframe.FrameFixtures.shownColor;
+import static com.evrarex.bengaliposterphotoframe.FrameFixtures.useDatabase;
+import static com.evrarex.bengaliposterphotoframe.FrameFixtures.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.evrarex.bengaliposterphotoframe.Adapter.PortraitViewHolder;
+import com.evrarex.bengaliposterphotoframe.AdmobAdsPack.AdmobFullScreenAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void noAdYet() {
+        AdmobFullScreenAds.mInterstitialAd = null;
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void startShowsEveryFrameOfTheCategoryNodeAndLoadsAnAd() throws Exception {
+        String red = png(folder.getRoot(), "red", 60, 90, Color.RED);
+        String blue = png(folder.getRoot(), "blue", 60, 90, Color.BLUE);
+        useDatabase(folder.getRoot(), "{\"PosterFrame\":{\"Category\":{\"a\":\"" + red + "\",\"b\":\"" + blue
+                + "\",\"c\":\"" + red + "\"},\"Ramadan\":{\"d\":\"" + blue + "\"}}}");
+
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.category_fragment);
+        assertTrue(fragment instanceof FrameCategory);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        waitUntil(() -> cells(grid).size() == 3 && cells(grid).stream().allMatch(c -> shownColor(c.frameId) != 0
+                && shownColor(c.frameId) != 0xFFCFD8DC));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        int reds = 0;
+        for (PortraitViewHolder cell : cells(grid)) {
+            reds += shownColor(cell.frameId) == Color.RED ? 1 : 0;
+        }
+        assertEquals(2, reds);
+        waitUntil(() -> AdmobFullScreenAds.mInterstitialAd != null);
+        assertNotNull(AdmobFullScreenAds.mInterstitialAd);
+    }
+}
