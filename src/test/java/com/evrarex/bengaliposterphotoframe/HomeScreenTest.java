@@ -5,10 +5,14 @@ import static com.evrarex.bengaliposterphotoframe.FrameFixtures.png;
 import static com.evrarex.bengaliposterphotoframe.FrameFixtures.shownColor;
 import static com.evrarex.bengaliposterphotoframe.FrameFixtures.useDatabase;
 import static com.evrarex.bengaliposterphotoframe.FrameFixtures.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +40,9 @@ public class HomeScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void noAdYet() {
+    public void noAdYetAndPermissionsGranted() {
         AdmobFullScreenAds.mInterstitialAd = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     @After
@@ -65,5 +71,51 @@ public class HomeScreenTest {
         assertEquals(2, reds);
         waitUntil(() -> AdmobFullScreenAds.mInterstitialAd != null);
         assertNotNull(AdmobFullScreenAds.mInterstitialAd);
+    }
+
+    @Test
+    public void permissionsAreRequestedOnlyWhenMissing() throws Exception {
+        useDatabase(folder.getRoot(), "{}");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity first = Robolectric.setupActivity(MainActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                shadowOf(first).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(first.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity second = Robolectric.setupActivity(MainActivity.class);
+        assertNull(shadowOf(second).getLastRequestedPermission());
+    }
+
+    private static final Object[][] BUTTONS = {
+            {R.id.New_fram, TrendingActivity.class}, {R.id.Rajniti, RajnitiActivity.class},
+            {R.id.Ramadan, RamadanActivity.class}, {R.id.Eid_Mubarak, EidMubarakActivity.class},
+            {R.id.Pohela, PohelaBoishakhActivity.class}, {R.id.Bijoy_Dibos, BijoyDiboshActivity.class},
+            {R.id.February, February21Activity.class}, {R.id.March, MarchActivity.class},
+    };
+
+    @Test
+    public void withNoAdEachCategoryButtonOpensItsScreenAtOnce() throws Exception {
+        useDatabase(folder.getRoot(), "{}");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        for (Object[] button : BUTTONS) {
+            AdmobFullScreenAds.mInterstitialAd = null;
+            activity.findViewById((Integer) button[0]).performClick();
+            assertEquals(((Class<?>) button[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(android.R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+        }
+    }
+
+    @Test
+    public void withAnAdEachCategoryButtonShowsItFirstAndRequestsAnother() throws Exception {
+        useDatabase(folder.getRoot(), "{}");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        for (Object[] button : BUTTONS) {
+            waitUntil(() -> AdmobFullScreenAds.mInterstitialAd != null);
+            activity.findViewById((Integer) button[0]).performClick();
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(((Class<?>) button[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        waitUntil(() -> AdmobFullScreenAds.mInterstitialAd != null);
     }
 }
