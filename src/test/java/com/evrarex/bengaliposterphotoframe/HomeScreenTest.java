@@ -7,7 +7,6 @@ import static com.evrarex.bengaliposterphotoframe.FrameFixtures.useDatabase;
 import static com.evrarex.bengaliposterphotoframe.FrameFixtures.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +51,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void startShowsEveryFrameOfTheCategoryNodeAndLoadsAnAd() throws Exception {
+    public void startShowsEveryFrameOfTheCategoryNodeLoadsAnAdAndChecksForUpdates() throws Exception {
         String red = png(folder.getRoot(), "red", 60, 90, Color.RED);
         String blue = png(folder.getRoot(), "blue", 60, 90, Color.BLUE);
         useDatabase(folder.getRoot(), "{\"PosterFrame\":{\"Category\":{\"a\":\"" + red + "\",\"b\":\"" + blue
@@ -70,7 +70,8 @@ public class HomeScreenTest {
         }
         assertEquals(2, reds);
         waitUntil(() -> AdmobFullScreenAds.mInterstitialAd != null);
-        assertNotNull(AdmobFullScreenAds.mInterstitialAd);
+        // With no Play Store here, the update check failed quietly and the screen went on.
+        waitUntil(() -> !ShadowLog.getLogsForTag("InAppUpdate").isEmpty());
     }
 
     @Test
