@@ -15,7 +15,6 @@ for aar in "$t"/aars/*/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then (cd "$t/classes" && jar xf "$jar"); fi
     done
-    rm -rf "$t/classes/META-INF"
     if [ -d "$dir/res" ]; then
         # aapt v1 takes ids only in their long form.
         find "$dir/res" -path '*/values*/*.xml' -exec \
