@@ -101,8 +101,13 @@ public class CategoryScreensTest {
     }
 
     @SuppressWarnings("unchecked")
+    private static AppCompatActivity start(Object[] screen) {
+        return Robolectric.setupActivity((Class<? extends AppCompatActivity>) screen[0]);
+    }
+
+    /** Starts the screen and waits until its grid has laid out all 24 frames. */
     private static AppCompatActivity open(Object[] screen) throws Exception {
-        AppCompatActivity activity = Robolectric.setupActivity((Class<? extends AppCompatActivity>) screen[0]);
+        AppCompatActivity activity = start(screen);
         RecyclerView grid = activity.findViewById(R.id.recycler);
         waitUntil(() -> grid.getAdapter().getItemCount() == 24 && cells(grid).size() == 24);
         return activity;
@@ -132,7 +137,7 @@ public class CategoryScreensTest {
         useDatabase(folder.getRoot(), "{\"PosterFrame\":{" + nodes + "}}");
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < SCREENS.length; i++) {
-            AppCompatActivity activity = Robolectric.setupActivity((Class<? extends AppCompatActivity>) SCREENS[i][0]);
+            AppCompatActivity activity = start(SCREENS[i]);
             RecyclerView grid = activity.findViewById(R.id.recycler);
             int color = frameColor(i);
             waitUntil(() -> cells(grid).size() == 1 && shownColor(cells(grid).get(0).frameId) == color);
@@ -145,7 +150,7 @@ public class CategoryScreensTest {
     public void upArrowReturnsToTheHomeScreen() throws Exception {
         useDatabase(folder.getRoot(), "{}");
         for (Object[] screen : SCREENS) {
-            AppCompatActivity activity = Robolectric.setupActivity((Class<? extends AppCompatActivity>) screen[0]);
+            AppCompatActivity activity = start(screen);
             // Taken as up navigation, to the parent that the manifest names; the system, which
             // Robolectric leaves out, then brings that screen back.
             assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
@@ -201,7 +206,7 @@ public class CategoryScreensTest {
     public void bannerClickSwapsTheAdLabels() throws Exception {
         useDatabase(folder.getRoot(), "{}");
         for (Object[] screen : GRIDS) {
-            AppCompatActivity activity = Robolectric.setupActivity((Class<? extends AppCompatActivity>) screen[0]);
+            AppCompatActivity activity = start(screen);
             RelativeLayout banner = activity.findViewById(R.id.admobBanner);
             assertEquals(View.GONE, activity.findViewById(R.id.textAd2).getVisibility());
             banner.getChildAt(0).performClick();
@@ -216,7 +221,7 @@ public class CategoryScreensTest {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, missing.getPath());
         for (Object[] screen : GRIDS) {
             ShadowToast.reset();
-            AppCompatActivity activity = Robolectric.setupActivity((Class<? extends AppCompatActivity>) screen[0]);
+            AppCompatActivity activity = start(screen);
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().contains(missing.getPath()));
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
