@@ -442,6 +442,8 @@ public class FrameCategory extends Fragment {
                         unlockItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // Only a watched ad unlocks the frame: with none loaded the tap
+                                // does nothing and the dialog stays open.
                                 if (AdmobFullScreenAds.mInterstitialAd != null){
                                     AdmobFullScreenAds.mInterstitialAd.show(getActivity());
                                     AdmobFullScreenAds.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
