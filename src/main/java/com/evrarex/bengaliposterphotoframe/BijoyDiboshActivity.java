@@ -48,7 +48,7 @@ import java.util.Random;
  */
 public class BijoyDiboshActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     DatabaseReference databaseReference;
     List<String> imageList = new ArrayList<>();
     SessionPref sessionPref;
@@ -83,11 +83,11 @@ public class BijoyDiboshActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setDrawingCacheEnabled(true);
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Lets the layout manager move items between the two columns to close gaps left by items
         // of uneven height.
-        GridLayoutManager.setGapStrategy(GridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         // The adapter holds this same list object, which is still empty here. The Firebase
         // callback fills it in place, and the adapter sees the change on notifyDataSetChanged.

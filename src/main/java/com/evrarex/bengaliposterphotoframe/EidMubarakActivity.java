@@ -48,7 +48,7 @@ import java.util.Random;
  */
 public class EidMubarakActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     DatabaseReference databaseReference;
     List<String> imageList = new ArrayList<>();
     SessionPref sessionPref;
@@ -81,10 +81,10 @@ public class EidMubarakActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setDrawingCacheEnabled(true);
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Allows items to move between the two columns to fill gaps from uneven item heights.
-        GridLayoutManager.setGapStrategy(GridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         // Shares the activity's list object, which is empty at this point. onDataChange fills it
         // in place before notifyDataSetChanged.

@@ -54,7 +54,7 @@ public class FrameCategory extends Fragment {
     AppCompatButton Ramadan, New_fram,Eid_Mubarak,Pohela,Bijoy_Dibos,February,March, Rajniti;
     private TextView textAd1,textAd2;
     DatabaseReference databaseReference;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     RecyclerView recyclerView;
     /**
      * Shared with PortraitAdapter by reference, so filling this list in the database callback is
@@ -324,9 +324,9 @@ public class FrameCategory extends Fragment {
 
         // Two vertical columns. Items may move between columns to close gaps left by images of
         // different heights.
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        GridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         // imageList is still empty here. It gets filled by the database callback and then
         // announced with notifyDataSetChanged.

@@ -57,7 +57,7 @@ public class MarchActivity extends AppCompatActivity {
     DatabaseReference databaseReference;
     SessionPref sessionPref;
 
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,13 +92,13 @@ public class MarchActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setDrawingCacheEnabled(true);
-        //Initialize GridLayoutManager
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        //Initialize gridLayoutManager
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Lets the layout manager move items across the two spans to close gaps left by images of
         // unequal height.
-        GridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         //Set here like columns count (Horizontal count = 2)
-        recyclerView.setLayoutManager(GridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         //add a list for frame
         PortraitAdapter portraitAdapter = new PortraitAdapter(MarchActivity.this, imageList);

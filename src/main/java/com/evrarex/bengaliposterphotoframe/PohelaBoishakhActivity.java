@@ -52,7 +52,7 @@ public class PohelaBoishakhActivity extends AppCompatActivity {
 
     private RelativeLayout admobBanner;
     RecyclerView recyclerView;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     List<String> imageList = new ArrayList<>();
     SessionPref sessionPref;
     // premium template
@@ -91,11 +91,11 @@ public class PohelaBoishakhActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setDrawingCacheEnabled(true);
         // Two columns, scrolling vertically, so items of unequal height are stacked per column.
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Lets the layout manager move items between columns to close gaps left after scrolling or
         // data changes.
-        GridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         // The adapter keeps this same list instance, and the list is still empty at this point.
         // What the grid shows is whatever onDataChange later clears and adds into it.

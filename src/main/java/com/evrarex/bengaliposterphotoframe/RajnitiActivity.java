@@ -52,7 +52,7 @@ public class RajnitiActivity extends AppCompatActivity {
 
     private RelativeLayout admobBanner;
     RecyclerView recyclerView;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     List<String> imageList = new ArrayList<>();
     SessionPref sessionPref;
     // premium template
@@ -89,10 +89,10 @@ public class RajnitiActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setDrawingCacheEnabled(true);
         // Vertical scrolling in two columns, with items of unequal height stacked per column.
-        GridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Allows items to move between columns so gaps after scrolling or data changes are closed.
-        GridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         // The adapter holds this same, still empty, list. It displays whatever onDataChange later
         // clears and adds.

@@ -50,7 +50,7 @@ public class RamadanActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     DatabaseReference databaseReference;
     SessionPref sessionPref;
-    private StaggeredGridLayoutManager GridLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     private RelativeLayout admobBanner;
     private TextView textAd1, textAd2;
 
@@ -89,9 +89,9 @@ public class RamadanActivity extends AppCompatActivity {
         recyclerView.setDrawingCacheEnabled(true);
         // The grid has two vertical columns. The gap strategy lets items move between columns to
         // close gaps.
-        GridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-        GridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(GridLayoutManager);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         final PortraitAdapter adapter = new PortraitAdapter(RamadanActivity.this, imageList);
         recyclerView.setAdapter(adapter);
