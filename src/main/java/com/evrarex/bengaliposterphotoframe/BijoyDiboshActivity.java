@@ -173,12 +173,12 @@ public class BijoyDiboshActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.premium_alert_dialog, null);
                         builder.setView(view);
-                        AppCompatButton dismiss = view.findViewById(R.id.unlockItem);
+                        AppCompatButton unlockButton = view.findViewById(R.id.unlockItem);
                         AlertDialog alertDialog = builder.create();
                         // A transparent window lets only the inflated layout's own background
                         // show.
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        dismiss.setOnClickListener(new View.OnClickListener() {
+                        unlockButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // With no interstitial loaded, tapping unlock does nothing and the

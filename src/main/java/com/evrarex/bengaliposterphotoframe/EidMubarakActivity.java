@@ -169,12 +169,12 @@ public class EidMubarakActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.premium_alert_dialog, null);
                         builder.setView(view);
-                        Button dismiss = view.findViewById(R.id.unlockItem);
+                        Button unlockButton = view.findViewById(R.id.unlockItem);
                         AlertDialog alertDialog = builder.create();
                         // Transparent window background so only the dialog layout's own drawing is
                         // visible.
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        dismiss.setOnClickListener(new View.OnClickListener() {
+                        unlockButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // If no interstitial is loaded, the unlock button has no effect

@@ -252,10 +252,10 @@ public class PohelaBoishakhActivity extends AppCompatActivity {
          * the first time slide in. For example, after positions 0 to 7 are bound, rebinding 3
          * while scrolling up is not animated.
          */
-        public void setAnimation(View fram, int position) {
+        public void setAnimation(View viewToAnimate, int position) {
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
-                fram.startAnimation(animation);
+                viewToAnimate.startAnimation(animation);
                 lastPosition = position;
             }
         }

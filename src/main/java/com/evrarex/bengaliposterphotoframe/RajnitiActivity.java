@@ -246,10 +246,10 @@ public class RajnitiActivity extends AppCompatActivity {
          * time slide in. For example, once 0 to 7 have been bound, rebinding 3 on scroll-up is not
          * animated.
          */
-        public void setAnimation(View fram, int position) {
+        public void setAnimation(View viewToAnimate, int position) {
             if (position > lastPosition) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
-                fram.startAnimation(animation);
+                viewToAnimate.startAnimation(animation);
                 lastPosition = position;
             }
         }
