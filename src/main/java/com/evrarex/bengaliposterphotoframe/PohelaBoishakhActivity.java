@@ -99,7 +99,7 @@ public class PohelaBoishakhActivity extends AppCompatActivity {
 
         // The adapter keeps this same list instance, and the list is still empty at this point.
         // What the grid shows is whatever onDataChange later clears and adds into it.
-        PohelaBoishakhActivity.PortraitAdapter portraitAdapter = new PohelaBoishakhActivity.PortraitAdapter(PohelaBoishakhActivity.this, imageList);
+        PortraitAdapter portraitAdapter = new PortraitAdapter(PohelaBoishakhActivity.this, imageList);
         recyclerView.setAdapter(portraitAdapter);
 
         // Each child under this path is read as a String and used as an image URL, both for Glide

@@ -96,7 +96,7 @@ public class RajnitiActivity extends AppCompatActivity {
 
         // The adapter holds this same, still empty, list. It displays whatever onDataChange later
         // clears and adds.
-        RajnitiActivity.PortraitAdapter portraitAdapter = new RajnitiActivity.PortraitAdapter(RajnitiActivity.this, imageList);
+        PortraitAdapter portraitAdapter = new PortraitAdapter(RajnitiActivity.this, imageList);
         recyclerView.setAdapter(portraitAdapter);
 
         // Every child under this path is read as a String and used as an image URL for Glide and

@@ -65,8 +65,7 @@ public class RamadanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ramadan);
         
         Toolbar toolbar = findViewById(R.id.ramadan);
-        String myTitle = "মাহে রমজান পোস্টার";
-        toolbar.setTitle(myTitle);
+        toolbar.setTitle("মাহে রমজান পোস্টার");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FirebaseApp.initializeApp(this);

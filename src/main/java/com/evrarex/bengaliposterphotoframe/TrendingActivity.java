@@ -65,8 +65,7 @@ public class TrendingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_trending);
         
         Toolbar toolbar = findViewById(R.id.bijoy);
-        String myTitle = "সকল নতুন পোস্টার";
-        toolbar.setTitle(myTitle);
+        toolbar.setTitle("সকল নতুন পোস্টার");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FirebaseApp.initializeApp(this);
